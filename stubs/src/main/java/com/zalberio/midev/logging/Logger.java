@@ -1,0 +1,45 @@
+// Stand-in for the SDK's logger: a thin wrapper over java.util.logging.
+package com.zalberio.midev.logging;
+
+import java.util.logging.Level;
+
+/**
+ * A logger.
+ */
+public final class Logger
+{
+    private final java.util.logging.Logger m_logger;
+
+    Logger(java.util.logging.Logger logger)
+    {
+        m_logger = logger;
+    }
+
+    /**
+     * Logs a debug message.
+     * @param message the message.
+     */
+    public void debug(String message)
+    {
+        m_logger.log(Level.FINE, message);
+    }
+
+    /**
+     * Logs a debug message with its cause.
+     * @param message the message.
+     * @param cause the cause.
+     */
+    public void debug(String message, Throwable cause)
+    {
+        m_logger.log(Level.FINE, message, cause);
+    }
+
+    /**
+     * Logs an information message.
+     * @param message the message.
+     */
+    public void info(String message)
+    {
+        m_logger.log(Level.INFO, message);
+    }
+}

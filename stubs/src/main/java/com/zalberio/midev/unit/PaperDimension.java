@@ -1,0 +1,49 @@
+// Stand-in for the SDK's paper dimension: the width and height of a device.
+package com.zalberio.midev.unit;
+
+/**
+ * The size of the paper (device) a map is drawn on.
+ */
+public class PaperDimension
+{
+    private final double m_width;
+    private final double m_height;
+    private final PaperUnit m_unit;
+
+    /**
+     * Constructor
+     * @param width the width in unit.
+     * @param height the height in unit.
+     * @param unit the paper unit.
+     */
+    public PaperDimension(double width, double height, PaperUnit unit)
+    {
+        m_width = width;
+        m_height = height;
+        m_unit = unit;
+    }
+
+    /**
+     * @return the width.
+     */
+    public double getWidth()
+    {
+        return m_width;
+    }
+
+    /**
+     * @return the height.
+     */
+    public double getHeight()
+    {
+        return m_height;
+    }
+
+    /**
+     * @return the paper unit.
+     */
+    public PaperUnit getUnit()
+    {
+        return m_unit;
+    }
+}
