@@ -21,7 +21,7 @@ public final class Logger
      */
     public void debug(String message)
     {
-        m_logger.log(Level.FINE, message);
+        m_logger.logp(Level.FINE, m_logger.getName(), null, message);
     }
 
     /**
@@ -31,7 +31,7 @@ public final class Logger
      */
     public void debug(String message, Throwable cause)
     {
-        m_logger.log(Level.FINE, message, cause);
+        m_logger.logp(Level.FINE, m_logger.getName(), null, message, cause);
     }
 
     /**
@@ -40,6 +40,6 @@ public final class Logger
      */
     public void info(String message)
     {
-        m_logger.log(Level.INFO, message);
+        m_logger.logp(Level.INFO, m_logger.getName(), null, message);
     }
 }
