@@ -8,19 +8,17 @@ public class PaperDimension
 {
     private final double m_width;
     private final double m_height;
-    private final PaperUnit m_unit;
 
     /**
      * Constructor
      * @param width the width in unit.
      * @param height the height in unit.
-     * @param unit the paper unit.
+     * @param unit the paper unit; the pixel is the one unit.
      */
     public PaperDimension(double width, double height, PaperUnit unit)
     {
         m_width = width;
         m_height = height;
-        m_unit = unit;
     }
 
     /**
@@ -37,13 +35,5 @@ public class PaperDimension
     public double getHeight()
     {
         return m_height;
-    }
-
-    /**
-     * @return the paper unit.
-     */
-    public PaperUnit getUnit()
-    {
-        return m_unit;
     }
 }
