@@ -75,7 +75,7 @@ public final class ResourceReader
         {
             return null;
         }
-        try (IXmlReader reader = new XmlReaderImpl(new FileInputStream(file), false))
+        try (IXmlReader reader = open(file))
         {
             Element element = reader.getRootElement();
             String type = element.getTagName();
@@ -93,10 +93,6 @@ public final class ResourceReader
             }
             return readLayer(element, depot);
         }
-        catch (FileNotFoundException exp)
-        {
-            throw new UncheckedIOException(exp);
-        }
     }
 
     /**
@@ -105,9 +101,17 @@ public final class ResourceReader
      */
     static String type(File file)
     {
-        try (IXmlReader reader = new XmlReaderImpl(new FileInputStream(file), false))
+        try (IXmlReader reader = open(file))
         {
             return reader.getRootElement().getTagName();
+        }
+    }
+
+    private static IXmlReader open(File file)
+    {
+        try
+        {
+            return new XmlReaderImpl(new FileInputStream(file), false);
         }
         catch (FileNotFoundException exp)
         {
