@@ -277,8 +277,8 @@ public final class MapViewUtilities {
                 if (checkZoomConstraint && constraint instanceof ZoomVisibilityConstraint) {
                     ZoomVisibilityConstraint zvc = (ZoomVisibilityConstraint) constraint;
                     // This only runs for a constraint that beat every earlier one, and only when
-                    // checkZoomConstraint is set. The padded max zoom is written back into the
-                    // layer's own constraint, so it stays reduced after this call.
+                    // checkZoomConstraint is set. The padded max zoom is applied once, and the
+                    // layer's own constraint then gets its max zoom back.
                     if (zvc.isMaxInclusive()  && provisional.getZoom().compareTo(zvc.getMaxZoom()) > 0) {
                         Length length = zvc.getMaxZoom();
                         // For example, a max zoom of 1000 becomes 995 in the same unit, which
@@ -287,6 +287,7 @@ public final class MapViewUtilities {
                         Length padded = new Length(value, length.getUnit());
                         zvc.setMaxZoom(padded);
                         provisional = constraint.closestVisible(provisional);
+                        zvc.setMaxZoom(length);
                     }
                 }
                 adjusted = provisional;
@@ -366,8 +367,9 @@ public final class MapViewUtilities {
 
             // With no label sources the result is null, and the caller then uses the WGS84
             // fallback.
+            // The union starts from a copy, so the table metadata's own envelope is not extended.
             if(defaultView == null){
-                defaultView = envelope;
+                defaultView = envelope == null ? null : envelope.getCopy();
             }
             else{
                 defaultView.extend(envelope);
@@ -392,17 +394,17 @@ public final class MapViewUtilities {
         // Seeding with the raster layer's bounds puts them first; the same layer is visited again
         // in the loop below.
         if(rasterLayer != null){
-            aggregated = getDefaultBounds(rasterLayer);
+            aggregated = getDefaultBounds(rasterLayer).getCopy();
         }
 
-        // Layers are walked from the end of the list. Without a raster layer, the first one
-        // visited seeds the union and is extended in place. An empty group with no raster layer
-        // yields null.
+        // Layers are walked from the end of the list. Without a raster layer, a copy of the first
+        // one visited seeds the union, so no member's table metadata is extended. An empty group
+        // with no raster layer yields null.
         for (ILayer layer : Lists.reverse(groupLayer.getGroupLayerList())) {
             Envelope defaultView = getDefaultBounds(layer);
 
             if(aggregated == null){
-                aggregated = defaultView;
+                aggregated = defaultView.getCopy();
             }
             else{
                 aggregated.extend(defaultView);

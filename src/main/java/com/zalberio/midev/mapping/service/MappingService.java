@@ -381,11 +381,11 @@ public final class MappingService
             }
             catch (Exception x)
             {
-                // A failure here is only logged, and m_imageCache stays null unless the cache
+                // A failure here is logged as an error, and m_imageCache stays null unless the cache
                 // itself was created before the error. m_cacheDir is set regardless, so
                 // getImagesDirectory still returns it. Any later render with returnImage set to
                 // false then fails in validateImageCache.
-                LOG.debug("Exception while creating image cache", x);
+                LOG.error("Exception while creating image cache", x);
             }            
         }
         else
@@ -1058,6 +1058,7 @@ public final class MappingService
     
     public void putImageIntoCache(String key, byte[] data)
     {        
+        validateImageCache();
         m_imageCache.put(key, data);
     }
         

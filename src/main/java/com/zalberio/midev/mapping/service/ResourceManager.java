@@ -75,7 +75,7 @@ public class ResourceManager {
         		return iLayer;
         	} else
         		throw new MappingRuntimeException("The type for '" + layer_name
-        				+ "' (" + resource.getClass().getSimpleName() + ") is not a valid Layer type.");
+        				+ "' (" + (resource == null ? null : resource.getClass().getSimpleName()) + ") is not a valid Layer type.");
         }
 	}
 

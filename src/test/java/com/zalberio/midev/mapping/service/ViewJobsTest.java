@@ -194,6 +194,9 @@ class ViewJobsTest
         eq(MapViewUtilities.getDefaultBounds(new PieLayer("p", a)), 0, 0, 10, 10);
         FeatureLayer r = new FeatureLayer(t(new RasterAttributeDefinition("r", S), null, e(50, 50, 60, 70)), "r");
         eq(MapViewUtilities.getDefaultBounds(new GroupLayer("g", List.of(new FeatureLayer(a, "f"), r))), 0, 0, 60, 70);
+        eq(MapViewUtilities.getDefaultBounds(new GroupLayer("h", List.of(new PieLayer("p", g(e(20, 20, 30, 30))), new FeatureLayer(a, "f")))), 0, 0, 30, 30);
+        eq(MapViewUtilities.getDefaultBounds(new FeatureLayer(a, "f")), 0, 0, 10, 10);
+        eq(MapViewUtilities.getDefaultBounds(r), 50, 50, 60, 70);
         eq(MapViewUtilities.getDefaultBounds(new ILayer()
         {
             public String getLayerId()
@@ -217,5 +220,10 @@ class ViewJobsTest
         f.getVisibilityConstraints().add(new ZoomVisibilityConstraint(new Length(50, LinearUnit.METER), new Length(90, LinearUnit.METER), true));
         z = MapViewUtilities.getDefaultMapView(f).getZoom().getValue();
         assertTrue(z >= 50 && z <= 90, "" + z);
+        ZoomVisibilityConstraint c = new ZoomVisibilityConstraint(null, new Length(100000, LinearUnit.METER), true);
+        f = new FeatureLayer(t(new AttributeDefinition("g", true), null, new Envelope(d(0, 0), d(2, 2), W)), "f");
+        f.getVisibilityConstraints().add(c);
+        MapViewUtilities.getDefaultMapView(f);
+        assertEquals(100000, c.getMaxZoom().getValue(), 0);
     }
 }

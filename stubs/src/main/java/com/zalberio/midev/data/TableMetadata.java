@@ -38,20 +38,19 @@ public class TableMetadata
 
     /**
      * @param column the column name.
-     * @return a copy of the stored default view of the column, or null.
+     * @return the stored default view of the column, or null.
      */
     public Envelope getDefaultView(String column)
     {
-        Envelope view = m_defaultViews.get(column);
-        return view == null ? null : view.getCopy();
+        return m_defaultViews.get(column);
     }
 
     /**
      * @param column a geometry or raster column.
-     * @return a copy of the envelope of the column's data; empty when it has none.
+     * @return the envelope of the column's data; empty when it has none.
      */
     public Envelope getEnvelope(String column)
     {
-        return m_envelopes.get(column).getCopy();
+        return m_envelopes.get(column);
     }
 }

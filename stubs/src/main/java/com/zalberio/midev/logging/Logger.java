@@ -42,4 +42,14 @@ public final class Logger
     {
         m_logger.logp(Level.INFO, m_logger.getName(), null, message);
     }
+
+    /**
+     * Logs an error message with its cause.
+     * @param message the message.
+     * @param cause the cause.
+     */
+    public void error(String message, Throwable cause)
+    {
+        m_logger.logp(Level.SEVERE, m_logger.getName(), null, message, cause);
+    }
 }
