@@ -25,7 +25,7 @@ import org.apache.commons.io.IOUtils;
 
 public class MapRenderer {
     private static final String PREFIX = "map-";
-    private static final String SUEFIX = "";
+    private static final String SUFFIX = "";
 
     private static final Set<String> TRANSPARENT_MIME_SET = Collections.unmodifiableSet(
             new HashSet<String>(
@@ -49,7 +49,7 @@ public class MapRenderer {
 
         // The random UUID keeps names distinct across calls. The empty suffix gives the file no
         // extension, where a null suffix would give ".tmp".
-        File imageFile = File.createTempFile(PREFIX + guid, SUEFIX, path);
+        File imageFile = File.createTempFile(PREFIX + guid, SUFFIX, path);
 
         // The temporary file already exists at this point, so an exception from rendering or
         // encoding leaves it on disk.
@@ -87,10 +87,10 @@ public class MapRenderer {
         return ostream.toByteArray();
     }
 
-    private static void setMapBackground(MapView imapView, String mimeType) {
+    private static void setMapBackground(MapView mapView, String mimeType) {
         // if the background style on the map has not been set, and we are not using a transparent image type, set a default background fill
-        if (!TRANSPARENT_MIME_SET.contains(mimeType.toLowerCase()) && imapView.getDisplayOptions().getBackgroundStyle() == null) {
-            imapView.getDisplayOptions().setBackgroundStyle(StyleFactory.createAreaStyle(null, null, null));
+        if (!TRANSPARENT_MIME_SET.contains(mimeType.toLowerCase()) && mapView.getDisplayOptions().getBackgroundStyle() == null) {
+            mapView.getDisplayOptions().setBackgroundStyle(StyleFactory.createAreaStyle(null, null, null));
         }
     }
 }
