@@ -389,7 +389,7 @@ public final class MapViewUtilities {
 
         Envelope aggregated = null;
         // a raster layer in the group, if any, seeds the aggregated bounds
-        ILayer rasterLayer = findRasterlayer(groupLayer.getGroupLayerList());
+        ILayer rasterLayer = findRasterLayer(groupLayer.getGroupLayerList());
 
         // Seeding with the raster layer's bounds puts them first; the same layer is visited again
         // in the loop below.
@@ -416,7 +416,7 @@ public final class MapViewUtilities {
     /**
      * Find the first feature layer that has a raster column and no geometry column.
      */
-    private static ILayer findRasterlayer(List<ILayer> groupLayerList) {
+    private static ILayer findRasterLayer(List<ILayer> groupLayerList) {
         // Only direct members are checked; layers inside nested groups are not searched.
         for (ILayer layer : groupLayerList) {
             if (layer instanceof IFeatureLayer) {
