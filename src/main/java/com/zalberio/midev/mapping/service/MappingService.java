@@ -109,8 +109,7 @@ public final class MappingService
 
     private static IMappingConfiguration createConfiguration()
     {
-        Configuration definition = new Configuration();
-        return new MappingConfiguration(definition);
+        return new MappingConfiguration(new Configuration());
     }
 
     private static IConfigurationManager<IMappingConfiguration> createConfigurationManager(IMappingConfiguration mappingConfiguration)
@@ -984,12 +983,9 @@ public final class MappingService
             throw new MappingRuntimeException("Service is not initialized.");
         }
 
-        IStyle istyle = null;
-        
         try
         {
-            istyle = m_rmgr.getStyle(namedStyle);            
-            return istyle;
+            return m_rmgr.getStyle(namedStyle);
         }
         catch (AbstractMapInfoRuntimeException exp)
         {

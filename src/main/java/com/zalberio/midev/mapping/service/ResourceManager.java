@@ -45,8 +45,7 @@ public class ResourceManager {
     			aMap.setName(namedTable.getId());
     			aMap.getLayers().add(iLayer);
     			MapView mapView = MapViewUtilities.getDefaultMapView(namedTable);
-    			MapAndView mapAndView = new MapAndView(aMap, mapView);
-    			return mapAndView;
+    			return new MapAndView(aMap, mapView);
     		
 			// If the resource is an ILayer create a temporary Map and MapView and add the ILayer to
 			// help the calling client render the ILayer.
@@ -56,8 +55,7 @@ public class ResourceManager {
     			aMap.setName(iLayer.getLayerId());
     			aMap.getLayers().add(iLayer);
     			MapView mapView = MapViewUtilities.getDefaultMapView(iLayer);
-    			MapAndView mapAndView = new MapAndView(aMap, mapView);
-    			return mapAndView;
+    			return new MapAndView(aMap, mapView);
     		}
     		
     		// Any other resource is returned through this cast. A null resource passes through as
@@ -71,8 +69,7 @@ public class ResourceManager {
 
             Resource resource = session.getResource(layer_name, new TableDepot());
         	if (resource instanceof ILayer) {
-        		ILayer iLayer = (ILayer)resource;
-        		return iLayer;
+        		return (ILayer) resource;
         	} else
         		throw new MappingRuntimeException("The type for '" + layer_name
         				+ "' (" + (resource == null ? null : resource.getClass().getSimpleName()) + ") is not a valid Layer type.");
@@ -84,8 +81,7 @@ public class ResourceManager {
 
             Resource resource = session.getResource(style_name, null);
         	if (resource instanceof IStyle) {
-        		IStyle iStyle = (IStyle)resource;
-        		return iStyle;
+        		return (IStyle) resource;
         	} else
         		throw new IllegalArgumentException("Named style was not found - '" + style_name + "'");
         }
@@ -108,10 +104,9 @@ public class ResourceManager {
         	if (search_root.isEmpty() && session.getTenantRoot().length() > 1)
         		search_root = session.getTenantRoot();
         	
-        	List<String> map_list = session.searchResourceName("/jcr:root" + search_root
+        	// Ordering comes from the query's order-by on path; the list is not sorted again here.
+        	return session.searchResourceName("/jcr:root" + search_root
         			+ "//element(*, mi:NamedMapAndView) order by @jcr:path ascending");
-          // Ordering comes from the query's order-by on path; the list is not sorted again here.
-          return map_list;
         }
 	}
 
@@ -157,8 +152,7 @@ public class ResourceManager {
 
         	// Arrays.asList returns a fixed-size list, so callers get
         	// UnsupportedOperationException on add or remove.
-        	String[] l = set.toArray(new String[set.size()]);
-			return Arrays.asList(l);
+        	return Arrays.asList(set.toArray(new String[set.size()]));
         }
 	}
 
@@ -201,8 +195,7 @@ public class ResourceManager {
                     	+ "//element(*, mi:NamedLineLinkageLayer)");
             set.addAll(layer_list);
             
-        	String[] l = set.toArray(new String[set.size()]);
-			return Arrays.asList(l);
+        	return Arrays.asList(set.toArray(new String[set.size()]));
         }
 	}
 
